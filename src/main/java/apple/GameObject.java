@@ -1,0 +1,9 @@
+package apple;
+
+/**
+ * Common base type for game objects.
+ */
+class GameObject {
+    public GameObject() {
+    }
+}
