@@ -145,12 +145,12 @@ class RankingDialog extends Dialog implements ActionListener, WindowListener {
 			name.setEditable(false);
 		}
 		
-		// pack must run after show so the size is known, and centring needs that size, so these
-		// three steps stay in this order.
-		show();
+		// pack gives the size that centring needs, and both run before show, so a late resize from
+		// showing cannot undo the packed size.
 		pack();
 		
 		setLocationCenter();
+		show();
 	}
 	
 	/**
