@@ -128,11 +128,12 @@ public class Ranking implements Runnable {
 	}
 	
 	public void startConnection() {
+		// Cleared before a new worker starts, or it may still see the last stop request and end.
+		stop = false;
 		if (connection == null) {
 			connection = new Thread(this, "RankingClient");
 			connection.start();
 		}
-		stop = false;
 	}
 	
 	/**
