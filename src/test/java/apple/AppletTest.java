@@ -1,0 +1,72 @@
+package apple;
+
+import static org.junit.Assert.*;
+
+import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.Arrays;
+
+import lib.awt.LightweightPanel;
+
+import org.junit.Test;
+
+/** The applet's own start and stop, the debug switch, and the mute parameter. */
+public class AppletTest extends GameFixture {
+    private AppleApplet startApplet() {
+        AppleApplet applet = applet(null);
+        frame = new java.awt.Frame();
+        frame.add(applet);
+        frame.setSize(640, 480);
+        frame.setVisible(true);
+        applet.init();
+        waitFor(() -> (Boolean) get(applet, "loaded"));
+        main = (Main) get(applet, "main");
+        screen = (GameScreen) ((Container) applet.getComponent(0)).getComponent(0);
+        return applet;
+    }
+
+    @Test
+    public void stopThenStartRebuildsLoopAndRestartsRankingConnection() {
+        AppleApplet applet = startApplet();
+        Thread loop = (Thread) get(main, "mainLoop");
+        waitForIdleConnection();
+        applet.stop();
+        assertNull(get(main, "mainLoop"));
+        assertFalse(loop.isAlive());
+        waitFor(() -> get(ranking(), "connection") == null);
+
+        applet.start();
+        Thread restarted = (Thread) get(main, "mainLoop");
+        assertNotSame(loop, restarted);
+        assertTrue(restarted.isAlive());
+        waitForIdleConnection();
+        ranking().put(7, "Again");
+        waitFor(() -> requests.contains("ranking.cgi?game=apple.txt&score=7&name=Again"));
+        applet.stop();
+    }
+
+    @Test
+    public void shiftClickTogglesFrameRateDisplay() {
+        AppleApplet applet = startApplet();
+        MouseListener debugSwitch = Arrays.stream(screen.getMouseListeners())
+            .filter(l -> l.getClass().getSimpleName().equals("DebugSwitch")).findFirst().get();
+        int[] modifiers = { InputEvent.SHIFT_DOWN_MASK, 0, InputEvent.SHIFT_DOWN_MASK };
+        boolean[] shown = { true, true, false };
+        for (int i = 0; i < modifiers.length; i++) {
+            screen.dispatchEvent(new MouseEvent(screen, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), modifiers[i], 10, 10, 1, false));
+            assertEquals(shown[i], get(debugSwitch, "debug"));
+        }
+        applet.stop();
+    }
+
+    @Test
+    public void muteTrueYesOrOnInAnyCaseLoadsNoClips() {
+        for (String mute : new String[] { "TRUE", "yes", "On", "off" }) {
+            clips = 0;
+            new Main(applet(mute), new LightweightPanel()).init();
+            assertEquals(mute, mute.equals("off") ? 11 : 0, clips);
+        }
+    }
+}
