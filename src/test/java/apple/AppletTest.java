@@ -16,10 +16,7 @@ import org.junit.Test;
 public class AppletTest extends GameFixture {
     private AppleApplet startApplet() {
         AppleApplet applet = applet(null);
-        frame = new java.awt.Frame();
-        frame.add(applet);
-        frame.setSize(640, 480);
-        frame.setVisible(true);
+        showInFrame(applet);
         applet.init();
         waitFor(() -> (Boolean) get(applet, "loaded"));
         main = (Main) get(applet, "main");

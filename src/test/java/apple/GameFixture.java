@@ -8,6 +8,7 @@ import game.awt.Director;
 import game.awt.GameMainLoop;
 
 import java.applet.AudioClip;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
@@ -122,15 +123,19 @@ public abstract class GameFixture {
         };
     }
 
+    protected void showInFrame(Component component) {
+        frame = new Frame();
+        frame.add(component);
+        frame.setSize(640, 480);
+        frame.setVisible(true);
+    }
+
     /** Main.init(), shown in a Frame, then Main.start() but for the loop thread. */
     protected void startGame() {
         LightweightPanel panel = new LightweightPanel();
         main = new Main(applet(null), panel);
         main.init();
-        frame = new Frame();
-        frame.add(panel);
-        frame.setSize(640, 480);
-        frame.setVisible(true);
+        showInFrame(panel);
         screen = (GameScreen) panel.getComponent(0);
         waitFor(() -> screen.getOffscreenImage() != null);
         // the listeners hear of the image on the event thread
@@ -176,7 +181,7 @@ public abstract class GameFixture {
         screen.dispatchEvent(new KeyEvent(screen, id, System.currentTimeMillis(), 0, code, c));
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -2,6 +2,7 @@ package game.ranking;
 
 import static org.junit.Assert.*;
 
+import apple.GameFixture;
 import apple.Ranking;
 
 import java.io.BufferedReader;
@@ -74,8 +75,7 @@ public class RankingClientTest {
         }
         Ranking ranking = new Ranking(new URL("http://127.0.0.1:" + port + "/cgi/"), "apple.txt");
         ranking.startConnection();
-        long end = System.currentTimeMillis() + 10000;
-        while (!ranking.isError() && System.currentTimeMillis() < end) Thread.sleep(20);
+        GameFixture.waitFor(ranking::isError);
         assertTrue(ranking.getErrorMessage(), ranking.getErrorMessage().startsWith("ConnectException : "));
         assertTrue(ranking.isConnecting());
     }
