@@ -49,10 +49,22 @@ public class AppletHost implements AppletStub, AppletContext {
         frame.pack();
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                applet.stop();
+                // a minimized window's applet is stopped already
+                if ((frame.getExtendedState() & Frame.ICONIFIED) == 0) {
+                    applet.stop();
+                }
                 applet.destroy();
                 frame.dispose();
                 System.exit(0);
+            }
+
+            // as a browser does for a page that is left and shown again
+            public void windowIconified(WindowEvent e) {
+                applet.stop();
+            }
+
+            public void windowDeiconified(WindowEvent e) {
+                applet.start();
             }
         });
         frame.setVisible(true);

@@ -24,7 +24,7 @@ public class AppletTest extends GameFixture {
         return applet;
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void stopThenStartRebuildsLoopAndRestartsRankingConnection() {
         AppleApplet applet = startApplet();
         Thread loop = (Thread) get(main, "mainLoop");
@@ -32,6 +32,13 @@ public class AppletTest extends GameFixture {
         applet.stop();
         assertNull(get(main, "mainLoop"));
         assertFalse(loop.isAlive());
+        waitFor(() -> get(ranking(), "connection") == null);
+
+        // a stop right after a start ends the new loop too
+        applet.start();
+        Thread quick = (Thread) get(main, "mainLoop");
+        applet.stop();
+        assertFalse(quick.isAlive());
         waitFor(() -> get(ranking(), "connection") == null);
 
         applet.start();

@@ -54,7 +54,6 @@ public class GameMainLoop extends Thread implements OffscreenListener{
 	}
 
 	public void run( ){
-		stop = false;
 		boolean toSkip=false, toPaint=true;
 		// wait until the screen has created its offscreen image
 		synchronized(this){
