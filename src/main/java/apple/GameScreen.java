@@ -25,8 +25,8 @@ class GameScreen extends Screen implements OffscreenListener {
 
     public void offscreenChanged(OffscreenEvent ev) {
         size = getSize();
-        // Half-size buffer; mosaic factor 2 fills it exactly.
-        offscreen2 = createImage(size.width / 2, size.height / 2);
+        // Half-size buffer, at least one pixel each way; mosaic factor 2 fills it exactly.
+        offscreen2 = createImage(Math.max(1, size.width / 2), Math.max(1, size.height / 2));
         g2 = offscreen2.getGraphics();
         scrollX = scrollY = 0;
         mosaic = 1;

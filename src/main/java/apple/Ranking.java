@@ -150,9 +150,10 @@ public class Ranking implements Runnable {
 			}
 			while (!stop) {
 				// Only waits when the queue is empty, so entries pushed before startConnection are
-				// still sent.
-				if (entries.isEmpty()) {
-					synchronized (this) {
+				// still sent; checked under the lock that put and stopConnection notify with, so
+				// neither wake is lost.
+				synchronized (this) {
+					if (entries.isEmpty() && !stop) {
 						try {
 							wait();
 						} catch (InterruptedException e) {}

@@ -2,6 +2,9 @@ package apple;
 
 import static org.junit.Assert.*;
 
+import game.awt.GameMainLoop;
+import game.awt.Screen;
+
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -51,8 +54,16 @@ public class AppletTest extends GameFixture {
         applet.stop();
     }
 
+    @Test(timeout = 30000)
+    public void stopEndsLoopStillWaitingForTheScreensImage() {
+        GameMainLoop loop = new GameMainLoop(new Screen(), 24);
+        loop.startLoop();
+        loop.stopLoop();
+        assertFalse(loop.isAlive());
+    }
+
     @Test
-    public void shiftClickTogglesFrameRateDisplay() {
+    public void shiftClickTogglesFrameRateDisplay() throws InterruptedException {
         AppleApplet applet = startApplet();
         MouseListener debugSwitch = Arrays.stream(screen.getMouseListeners())
             .filter(l -> l.getClass().getSimpleName().equals("DebugSwitch")).findFirst().get();
@@ -62,6 +73,14 @@ public class AppletTest extends GameFixture {
             screen.dispatchEvent(new MouseEvent(screen, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), modifiers[i], 10, 10, 1, false));
             assertEquals(shown[i], get(debugSwitch, "debug"));
         }
+
+        // after a restart the screen keeps its image; the new loop's switch draws on it
+        applet.stop();
+        applet.start();
+        Thread loop = (Thread) get(main, "mainLoop");
+        screen.dispatchEvent(new MouseEvent(screen, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, 10, 10, 1, false));
+        Thread.sleep(500);
+        assertTrue(loop.isAlive());
         applet.stop();
     }
 

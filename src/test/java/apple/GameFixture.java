@@ -153,7 +153,7 @@ public abstract class GameFixture {
         return (Ranking) get(main, "ranking");
     }
 
-    /** Ranking's worker checks its queue outside the lock, so an entry is put once it waits. */
+    /** An entry is put once the table is loaded and the worker waits, so requests keep their order. */
     protected void waitForIdleConnection() {
         waitFor(() -> {
             Thread connection = (Thread) get(ranking(), "connection");

@@ -51,6 +51,23 @@ public class RankingScreenTest extends GameFixture {
         assertEquals("ranking-list.cgi?game=apple.txt", requests.get(requests.size() - 1));
     }
 
+    @Test(timeout = 30000)
+    public void scorePutAsTheWorkerGoesBackToWaitIsStillSent() {
+        startGame();
+        waitForIdleConnection();
+        Ranking ranking = ranking();
+        Thread worker = (Thread) get(ranking, "connection");
+        ranking.put(1, "First");
+        waitFor(() -> requests.size() == 4);
+        synchronized (ranking) {
+            // the worker, back from sending, finds the lock held on its way to wait
+            waitFor(() -> worker.getState() == Thread.State.BLOCKED
+                && worker.getStackTrace()[0].getClassName().equals("apple.Ranking"));
+            ranking.put(2, "Second");
+        }
+        waitFor(() -> requests.contains("ranking.cgi?game=apple.txt&score=2&name=Second"));
+    }
+
     @Test
     public void closingDialogSendsNothingButStartsCountdownToTitle() {
         startGame();

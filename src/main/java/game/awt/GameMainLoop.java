@@ -58,8 +58,8 @@ public class GameMainLoop extends Thread implements OffscreenListener{
 		// wait until the screen has created its offscreen image
 		synchronized(this){
 			// The offscreen image appears only after the screen has a nonzero size;
-			// offscreenChanged wakes this wait.
-			if( screen.getOffscreenImage()==null ){
+			// offscreenChanged or stopLoop wakes this wait.
+			if( screen.getOffscreenImage()==null && !stop ){
 				try{wait(); }catch(InterruptedException _e ){}
 			}
 		}
@@ -103,6 +103,9 @@ public class GameMainLoop extends Thread implements OffscreenListener{
 	 */
 	public void stopLoop( ){
 		stop = true;
+		synchronized(this){
+			notify();
+		}
 		try{join();}catch(InterruptedException _e){}
 		if(director !=null) director.stop();
 		metronome.stop();
@@ -143,6 +146,9 @@ public class GameMainLoop extends Thread implements OffscreenListener{
 		if(debug){
 			screen.addMouseListener( debugSwitch );
 			screen.addOffscreenListener( debugSwitch );
+			// A screen that already has its image sends no event until it is resized.
+			if( screen.getOffscreenImage()!=null )
+				debugSwitch.offscreenChanged( new OffscreenEvent( screen, screen.getOffscreenImage() ));
 		}
 	}
 

@@ -91,8 +91,8 @@ public class Screen extends java.awt.Component{
 	private void initOffscreen(){
 		Dimension dimension = getSize();
 
-		// A zero size means no image yet; paint then passes null to drawImage.
-		if( dimension.width == 0 && dimension.height == 0 )return;
+		// A zero width or height means no image yet; paint then passes null to drawImage.
+		if( dimension.width == 0 || dimension.height == 0 )return;
 		offscreen = createImage( dimension.width, dimension.height );
 		// Listeners must pick up the new image, since graphics from the old one no longer reach
 		// the screen.

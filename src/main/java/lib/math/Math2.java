@@ -13,7 +13,7 @@ public class Math2
     if (r >= 0)
       return r % (Math.PI * 2);
     else if (r <= 0)
-      return r + (1.0 - r / (Math.PI * 2)) * (Math.PI * 2);
+      return r + (int) (1.0 - r / (Math.PI * 2)) * (Math.PI * 2);
     else
       return Double.NaN;
   }
