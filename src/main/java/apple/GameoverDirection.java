@@ -52,11 +52,11 @@ import lib.awt.Pencil;
   Image image = e.getOffscreenImage();
   size = new Dimension(image.getWidth(null), image.getHeight(null));
   bigPencil = new Pencil(e.getOffscreenImage().getGraphics());
-  bigPencil.setFont(new Font("Sans-serif", Font.BOLD, 30));
+  bigPencil.setFont(new Font("SansSerif", Font.BOLD, 30));
   // Alignment of -0.5 on both axes centers each string on the given point.
   bigPencil.setAlignment(-0.5, -0.5);
   smallPencil = new Pencil(e.getOffscreenImage().getGraphics());
-  smallPencil.setFont(new Font("Sans-serif", Font.BOLD, 12));
+  smallPencil.setFont(new Font("SansSerif", Font.BOLD, 12));
   smallPencil.setAlignment(-0.5, -0.5);
  }
 

@@ -53,7 +53,7 @@ class Score implements OffscreenListener {
 		// The offscreen image is rebuilt on change, so the pencil and size are replaced here;
 		// paint needs at least one event first.
 		pencil = new StatusPencil(e.getOffscreenImage().getGraphics());
-		pencil.setFont(new Font("Sans-serif", Font.BOLD, 12));
+		pencil.setFont(new Font("SansSerif", Font.BOLD, 12));
 	}
 	
 	/**

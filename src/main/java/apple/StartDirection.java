@@ -72,7 +72,7 @@ class StartDirection extends Direction implements OffscreenListener {
 		Image image = e.getOffscreenImage();
 		size = new Dimension(image.getWidth(null), image.getHeight(null));
 		pencil = new Pencil(e.getOffscreenImage().getGraphics());
-		pencil.setFont(new Font("Sans-serif", Font.BOLD, 30));
+		pencil.setFont(new Font("SansSerif", Font.BOLD, 30));
 		pencil.setAlignment( -0.5, -0.5);
 	}
 	

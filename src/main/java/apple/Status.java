@@ -74,9 +74,9 @@ class Status implements OffscreenListener {
 		Image image = e.getOffscreenImage();
 		size = new Dimension(image.getWidth(null), image.getHeight(null));
 		pencil1 = new StatusPencil(e.getOffscreenImage().getGraphics());
-		pencil1.setFont(new Font("Sans-serif", Font.BOLD, 12));
+		pencil1.setFont(new Font("SansSerif", Font.BOLD, 12));
 		pencil2 = new Pencil(e.getOffscreenImage().getGraphics());
-		pencil2.setFont(new Font("Sans-serif", Font.BOLD, 12));
+		pencil2.setFont(new Font("SansSerif", Font.BOLD, 12));
 	}
 	
 	/**

@@ -117,7 +117,7 @@ class TitleDirector extends Director implements
 		gg.translate(size.width / 2, size.height / 2);
 		gg.setMist(33.3);
 		pencil = new Pencil(e.getOffscreenImage().getGraphics());
-		pencil.setFont(new Font("Sans-serif", Font.BOLD, 30));
+		pencil.setFont(new Font("SansSerif", Font.BOLD, 30));
 		pencil.setAlignment( -0.5, -0.5);
 	}
 

@@ -156,7 +156,7 @@ public class PlayTest extends GameFixture {
 
             blank(image);
             Pencil pencil = new Pencil(image.getGraphics());
-            pencil.setFont(new Font("Sans-serif", Font.BOLD, 12));
+            pencil.setFont(new Font("SansSerif", Font.BOLD, 12));
             pencil.setColor(Color.black);
             pencil.setAlignment(-0.5, -0.5);
             pencil.drawString("Your rank is \"" + words[i] + "\"", 200, 150 + 24);
