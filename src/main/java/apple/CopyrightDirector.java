@@ -48,7 +48,7 @@ class CopyrightDirector extends Director implements MouseListener, KeyListener, 
         pencil = new Pencil(offscreen.getGraphics());
         pencil.setFont(new Font("Serif", Font.BOLD, 30));
         // Centres text on the drawing point.
-        pencil.setAlignment(-.5, -.5);
+        pencil.setAlignment(Pencil.CENTER, Pencil.CENTER);
         // Old images are flushed before being replaced when the offscreen size changes.
         if (copyright != null) {
             copyright.flush();
@@ -73,7 +73,7 @@ class CopyrightDirector extends Director implements MouseListener, KeyListener, 
         Pencil p = new Pencil(g);
         p.setFont(new Font("Serif", Font.BOLD, 30));
         p.setColor(COPYRIGHT_COLOR);
-        p.setAlignment(0, 0);
+        p.setAlignment(Pencil.RIGHT, Pencil.DOWN);
         p.drawString(COPYRIGHT, 0, 0);
         g.dispose();
         p.dispose();

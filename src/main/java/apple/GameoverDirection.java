@@ -53,11 +53,11 @@ import lib.awt.Pencil;
   size = new Dimension(image.getWidth(null), image.getHeight(null));
   bigPencil = new Pencil(e.getOffscreenImage().getGraphics());
   bigPencil.setFont(new Font("SansSerif", Font.BOLD, 30));
-  // Alignment of -0.5 on both axes centers each string on the given point.
-  bigPencil.setAlignment(-0.5, -0.5);
+  // Centering on both axes puts the middle of each string on the given point.
+  bigPencil.setAlignment(Pencil.CENTER, Pencil.CENTER);
   smallPencil = new Pencil(e.getOffscreenImage().getGraphics());
   smallPencil.setFont(new Font("SansSerif", Font.BOLD, 12));
-  smallPencil.setAlignment(-0.5, -0.5);
+  smallPencil.setAlignment(Pencil.CENTER, Pencil.CENTER);
  }
 
  public void setPerfect(boolean perfect) {

@@ -186,7 +186,7 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 		}
 		
 		pencil.setColor(Color.black);
-		pencil.setAlignment(-0.5, -0.5);
+		pencil.setAlignment(Pencil.CENTER, Pencil.CENTER);
 		if (ranking.isError()) {
 			pencil.drawString(ranking.getErrorMessage(), size.width/2, size.height/2);
 		} else if (ranking.isConnecting()) {
@@ -222,11 +222,11 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 		final int y0 = (int) (size.height/2 + baseInterval*(-(n-1)/2.0-1));
 		int y;
 		
-		g.setColor(Watercolor.newColor(64, 114, 255));
+		g.setColor(Status.COLOR_BAR);
 		g.fillRect(f0-6, y0-baseInterval+metrics.getAscent()+5+2, size.width-f0+6-(f0-6), baseInterval+1-10);
 		
 		pencil.setColor(Color.blue);
-		pencil.setAlignment(0.0, -0.5);
+		pencil.setAlignment(Pencil.RIGHT, Pencil.CENTER);
 		pencil.drawString("Rank", f0, y0);
 		pencil.drawString("Score", f1, y0);
 		pencil.drawString("Name", f2, y0);

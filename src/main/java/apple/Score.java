@@ -99,7 +99,7 @@ class Score implements OffscreenListener {
 		// The hue cycles once every 3000 points and starts at 0.5; e.g. a score of 1500 gives (0.5
 		// + 0.5) % 1 = 0.0.
 		pencil.setColor(Watercolor.newHSBColor((0.5f + score / 3000.0f) % 1, 0.9f, 0.7f));
-		pencil.setAlignment( -1.0, 0.0);
+		pencil.setAlignment( Pencil.LEFT, Pencil.DOWN);
 		// Right-aligned 24 pixels in from the right edge, so the text grows leftward as the score
 		// gets longer.
 		pencil.drawString(s, size.width - 24, 8);
@@ -109,7 +109,7 @@ class Score implements OffscreenListener {
 		// The high score uses the same hue rule as the score, so equal values draw in equal
 		// colours.
 		pencil.setColor(Watercolor.newHSBColor((0.5f + hiscore / 3000.0f) % 1, 0.9f, 0.7f));
-		pencil.setAlignment( 0.0, 0.0);
+		pencil.setAlignment( Pencil.RIGHT, Pencil.DOWN);
 		pencil.drawString(s, 24, 8);
 	}
 }

@@ -73,7 +73,7 @@ class StartDirection extends Direction implements OffscreenListener {
 		size = new Dimension(image.getWidth(null), image.getHeight(null));
 		pencil = new Pencil(e.getOffscreenImage().getGraphics());
 		pencil.setFont(new Font("SansSerif", Font.BOLD, 30));
-		pencil.setAlignment( -0.5, -0.5);
+		pencil.setAlignment( Pencil.CENTER, Pencil.CENTER);
 	}
 	
 	// ======================================================================

@@ -194,7 +194,7 @@ class Status implements OffscreenListener {
 		// In the final ten ticks the label jitters by ±1 pixel, flipping every paint.
 		int shockOffset = shockSize * ((time >= 1 && time <= 10) ? 1 : 0);
 		pencil1.setColor(Watercolor.newHSBColor((time / 90.0f) % 1, 0.9f, 0.7f));
-		pencil1.setAlignment( -0.5, 0.0);
+		pencil1.setAlignment( Pencil.CENTER, Pencil.DOWN);
 		pencil1.drawString(s, size.width / 2, 14 + shockOffset);
 		
 		// ボールショットガン(Big/first)を描画します
@@ -207,7 +207,7 @@ class Status implements OffscreenListener {
 				if (pitcher.hasFirstBall()) str = "First ball";
 				g.setColor(Color.white);
 				g.fillOval(size.width - 24 - 4 - 24, size.height - 8 - 24, 24, 24);
-				pencil2.setAlignment( -1.0, -0.5);
+				pencil2.setAlignment( Pencil.LEFT, Pencil.CENTER);
 				pencil2.setColor(Color.black);
 				pencil2.drawString(str, size.width - 24, size.height - 8 - 12);
 			}

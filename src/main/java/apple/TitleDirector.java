@@ -118,7 +118,7 @@ class TitleDirector extends Director implements
 		gg.setMist(33.3);
 		pencil = new Pencil(e.getOffscreenImage().getGraphics());
 		pencil.setFont(new Font("SansSerif", Font.BOLD, 30));
-		pencil.setAlignment( -0.5, -0.5);
+		pencil.setAlignment( Pencil.CENTER, Pencil.CENTER);
 	}
 
 	/**

@@ -41,11 +41,11 @@ public class Message extends Effect implements OffscreenListener
         center=new Point(image.getWidth(null)/2,image.getHeight(null)/2);
         pencil1=new Pencil(e.getOffscreenImage().getGraphics());
         pencil1.setFont(new Font("SansSerif",Font.BOLD,24));
-        // Alignment of -0.5 centres each string on the given point in both axes.
-        pencil1.setAlignment(-0.5,-0.5);
+        // Centres each string on the given point in both axes.
+        pencil1.setAlignment(Pencil.CENTER,Pencil.CENTER);
         pencil2=new Pencil(e.getOffscreenImage().getGraphics());
         pencil2.setFont(new Font("SansSerif",Font.BOLD,12));
-        pencil2.setAlignment(-0.5,-0.5);
+        pencil2.setAlignment(Pencil.CENTER,Pencil.CENTER);
         
     }
     

@@ -173,7 +173,7 @@ public class GameMainLoop extends Thread implements OffscreenListener{
 			offscreen.getWidth(null),offscreen.getHeight(null) );
 			pencil = new Pencil( ev.getOffscreenImage().getGraphics() );
 			pencil.setStyle( Font.BOLD );
-			pencil.setAlignment( 0.0, -1.0 );
+			pencil.setAlignment( Pencil.RIGHT, Pencil.UP );
 			pencil.setColor(Color.white);
 		}
 			
