@@ -112,7 +112,7 @@ import lib.awt.Pencil;
    bigPencil.setColor(Color.orange);
    bigPencil.drawString(s, size.width / 2, size.height / 2);
   }
-  String buf = new StringBuffer("Your rank is \"").append(RANKING[Math.min(status.getScore() / 500, RANKING.length - 1)]).append("\"").toString();
+  String buf = "Your rank is \"" + RANKING[Math.min(status.getScore() / 500, RANKING.length - 1)] + "\"";
   smallPencil.setColor(Color.black);
   smallPencil.drawString(buf, size.width / 2, size.height / 2 + 24);
  }

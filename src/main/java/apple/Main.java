@@ -34,7 +34,7 @@ public class Main {
   try {
    // Ranking data is read from a cgi directory two levels above the applet code base. On a
    // malformed URL ranking stays null and start() would then fail.
-   URL url = new URL(new StringBuffer().append(applet.getCodeBase()).append("../../cgi/").toString());
+   URL url = new URL(applet.getCodeBase() + "../../cgi/");
    ranking = new Ranking(url, "apple.txt");
   } catch (MalformedURLException e) {
   }

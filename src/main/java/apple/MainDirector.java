@@ -238,7 +238,7 @@ class MainDirector extends Director implements OffscreenListener {
  }
 
  public void bonus(String s, int bonus) {
-  effect.showMessage(s, new StringBuffer().append("+").append(bonus).append(" pts.").toString());
+  effect.showMessage(s, "+" + bonus + " pts.");
   status.addScore(bonus);
   soundBox.play("bonus");
  }

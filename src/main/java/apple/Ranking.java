@@ -175,7 +175,7 @@ public class Ranking implements Runnable {
 			String cname = e.getClass().getName();
 			// Keeps only the simple class name, e.g. "java.io.IOException" becomes "IOException".
 			String s = cname.substring(cname.lastIndexOf(".") + 1);
-			error = (e.getMessage() == null) ? s : new StringBuffer(s).append(" : ").append(e.getMessage()).toString();
+			error = (e.getMessage() == null) ? s : s + " : " + e.getMessage();
 		}
 		connection = null;
 	}

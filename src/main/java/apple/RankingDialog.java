@@ -132,10 +132,10 @@ class RankingDialog extends Dialog implements ActionListener, WindowListener {
 			if (rank == 1) rankString = "st";
 			else if (rank == 2) rankString = "nd";
 			else if (rank == 3) rankString = "rd";
-			message.setText(new StringBuffer().append("Your score is ").append(score).append(",rank is ").append(rank).append(rankString).toString());
+			message.setText("Your score is " + score + ",rank is " + rank + rankString);
 			message.setAlignment(Label.CENTER);
 		} else {
-			message.setText(new StringBuffer().append("Your score is ").append(score).toString());
+			message.setText("Your score is " + score);
 			message.setAlignment(Label.CENTER);
 		}
 		

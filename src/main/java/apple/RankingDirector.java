@@ -243,13 +243,13 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 			y = (int) (size.height/2 + baseInterval*(j-(n-1)/2.0+1));
 			String s;
 			// Left-pads with spaces and keeps the last 4 characters, e.g. rank 7 becomes "   7".
-			s = new StringBuffer("   ").append(Integer.toString((scroll+j)+1)).toString();
+			s = "   " + (scroll+j+1);
 			pencil.drawString(s.substring(s.length()-4), f0, y);
-			s = new StringBuffer("     ").append(Integer.toString((int) records[scroll+j].getScore())).toString();
+			s = "     " + (int) records[scroll+j].getScore();
 			pencil.drawString(s.substring(s.length()-5), f1, y);
 			// Pads the name, or "null" when it is null, and cuts it to exactly 10 characters to
 			// fit the column.
-			s = new StringBuffer(String.valueOf(records[scroll+j].getName())).append("          ").toString();
+			s = records[scroll+j].getName() + "          ";
 			pencil.drawString(s.substring(0, 10), f2, y);
 			s = DateFormat.getDateInstance().format(records[scroll+j].getDate().getTime());
 			pencil.drawString(s, f3, y);

@@ -95,7 +95,7 @@ class Score implements OffscreenListener {
 	 */
 	
 	public void paint(Graphics g) {
-		String s = new StringBuffer("Score : ").append(Integer.toString(score)).toString();
+		String s = "Score : " + score;
 		// The hue cycles once every 3000 points and starts at 0.5; e.g. a score of 1500 gives (0.5
 		// + 0.5) % 1 = 0.0.
 		pencil.setColor(Watercolor.newHSBColor((0.5f + score / 3000.0f) % 1, 0.9f, 0.7f));
@@ -105,7 +105,7 @@ class Score implements OffscreenListener {
 		pencil.drawString(s, size.width - 24, 8);
 		
 		int hiscore = ranking.getHighScore();
-		s = new StringBuffer("HiScore : ").append(Integer.toString(hiscore)).toString();
+		s = "HiScore : " + hiscore;
 		// The high score uses the same hue rule as the score, so equal values draw in equal
 		// colours.
 		pencil.setColor(Watercolor.newHSBColor((0.5f + hiscore / 3000.0f) % 1, 0.9f, 0.7f));

@@ -188,7 +188,7 @@ class Status implements OffscreenListener {
 		
 		// タイムを描画します
 		int time = getTime();
-		String s = new StringBuffer("Time : ").append(Integer.toString(time)).toString();
+		String s = "Time : " + time;
 		// 震度
 		int shockSize = (shock % 2 == 0) ? 1 : -1;
 		// In the final ten ticks the label jitters by ±1 pixel, flipping every paint.

@@ -168,6 +168,6 @@ public class Camera
         buffer.append(",y=").append(y);
         buffer.append(",z=").append(z);
         buffer.append(",dir=").append(tx).append(",").append(ty).append(",").append(tz);
-        return new StringBuffer().append(getClass().getName()).append("[").append(buffer).append("]").toString();
+        return getClass().getName()+"["+buffer+"]";
     }
 }

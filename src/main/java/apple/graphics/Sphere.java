@@ -80,9 +80,6 @@ public class Sphere
         sb .append (",z=").append (z);
         sb .append (",r=").append (r);
         
-        return  new StringBuffer ()
-        .append (getClass () .getName ())
-        .append ("[").append (sb) .append ("]")
-        .toString ();
+        return  getClass () .getName () + "[" + sb + "]";
     }
 }
