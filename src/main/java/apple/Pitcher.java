@@ -100,7 +100,7 @@ class Pitcher extends GameObject {
   camera.lookAt(x/7, 5000, z/100);
   if (vx != 0) {
    // Lean steps by π/48 against the motion, capped at ±π/16 scaled by |vx|/64.
-   camera.lean( Math.min( Math.max(camera.getLeaning() - (double)(vx/Math.abs(vx))*Math.PI/48, -Math.PI/16*Math.abs(vx)/64) , Math.PI/16*Math.abs(vx)/64) );
+   camera.lean( Math.min( Math.max(camera.getLeaning() - (vx/Math.abs(vx))*Math.PI/48, -Math.PI/16*Math.abs(vx)/64) , Math.PI/16*Math.abs(vx)/64) );
   }
  }
 }

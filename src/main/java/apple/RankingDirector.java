@@ -128,7 +128,7 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 			int x = random.nextInt()%7000 + random.nextInt()%7000;
 			// Spreads the balls evenly on y from -14000 up to just below 14000, e.g. i = 0 gives
 			// -14000 and i = 64 gives 0.
-			int y = (int) (14000 * (i-ball.length/2) / (ball.length/2));
+			int y = 14000 * (i-ball.length/2) / (ball.length/2);
 			int z = random.nextInt()%7000 + random.nextInt()%7000;
 			ball[i].setLocation(x, y, z);
 			ball[i].setVelocity(0, -256, 0);
@@ -257,8 +257,6 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 				pencil.drawString(records[scroll+j].getExtension(), f4, y);
 			}
 		}
-		
-		return;
 	}
 	
 	/**

@@ -140,7 +140,7 @@ class Shot extends Ball {
 	 * 描画します。
 	 */
 	
-	public void paint(apple.graphics.Graphics3D g) {
+	public void paint(Graphics3D g) {
 		if (enable) {
 			g.setColor(COLOR);
 			g.fillSphere(sphere);
@@ -151,7 +151,7 @@ class Shot extends Ball {
 	 * 影を描画します。
 	 */
 	
-	public void paintShadow(apple.graphics.Graphics3D g, Ground ground) {
+	public void paintShadow(Graphics3D g, Ground ground) {
 		if (enable) {
 			for (int i = 0; i <= shadow.length - 1; i++) {
 				// The 0.5 offset turns the heptagon by half a step so that no vertex sits on the x
@@ -162,7 +162,7 @@ class Shot extends Ball {
 			}
 			// The shadow darkens less as the ball rises; it is 30% black at z = 0 and none at z =
 			// 3000, then mixes with a negative weight above that.
-			g.setColor(Watercolor.mix(ground.getColor(), Color.black, 0.3 - (double)sphere.z / 10000.0));
+			g.setColor(Watercolor.mix(ground.getColor(), Color.black, 0.3 - sphere.z / 10000.0));
 			g.fillPolygon0(shadow);
 		}
 	}

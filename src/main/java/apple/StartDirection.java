@@ -106,7 +106,7 @@ class StartDirection extends Direction implements OffscreenListener {
 		camera.lookAt(0, 2500 - d * 50, 0);
 		// The roll goes from 48·π/512 ≈ 0.29 rad toward 0, with its side picked at random in
 		// start.
-		camera.lean( (double)d * inclination * Math.PI / 512.0);
+		camera.lean( d * inclination * Math.PI / 512.0);
 		// カウンタ処理
 		counter++;
 		if (counter == 33) {

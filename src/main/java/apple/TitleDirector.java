@@ -113,7 +113,7 @@ class TitleDirector extends Director implements
 	{
 		Image image = e.getOffscreenImage();
 		size = new Dimension(image.getWidth(null), image.getHeight(null));
-		gg = new apple.graphics.Graphics3D(image.getGraphics(), camera);
+		gg = new Graphics3D(image.getGraphics(), camera);
 		gg.translate(size.width / 2, size.height / 2);
 		gg.setMist(33.3);
 		pencil = new Pencil(e.getOffscreenImage().getGraphics());

@@ -9,12 +9,7 @@ import java.util.Random;
  */
 public class Powder extends Effect
 {
-    private static Random random;
-    
-    static
-    {
-        random=new Random();
-    }
+    private static Random random=new Random();
     
     private int x,y,vx,vy;
     private Color color;

@@ -66,9 +66,7 @@ public class Sphere
         if (o instanceof Sphere)
         {
             Sphere s = (Sphere) o;
-            return x == s.x && y == s.y && z == s.z && r == s.r
-            ? true
-            : false;  }
+            return x == s.x && y == s.y && z == s.z && r == s.r;  }
         else
             return false;  }
     

@@ -162,7 +162,6 @@ public class GameMainLoop extends Thread implements OffscreenListener{
 			
 		public DebugSwitch( GameMainLoop par, GameMainLoop ml ){
 			parent = par;
-			parent = par;
 			mainLoop = ml;
 			debug = false;
 		}

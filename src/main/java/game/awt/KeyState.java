@@ -53,7 +53,7 @@ public class KeyState extends KeyAdapter {
 		meta = e.isMetaDown();
 	}
 
-	public void keyTyped( java.awt.event.KeyEvent e ){ };
+	public void keyTyped( java.awt.event.KeyEvent e ){ }
 
 	/**
 	 * Folds the 256 flags into an int; only the last 32 keys affect the result, the earlier bits

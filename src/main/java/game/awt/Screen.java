@@ -26,7 +26,6 @@ public class Screen extends java.awt.Component{
 		public ResizeInformant( Screen s ){
 			super();
 			screen = s;
-			screen = s;
 		}
 
 		public void componentResized( ComponentEvent ev ){

@@ -23,10 +23,8 @@ public class RankingClient{
 	}
 
 	public String getHeader() throws IOException,ParseException{
-		java.net.URL url = new java.net.URL(host, "ranking-header.cgi" );
-		// file URLs use the local variant, so the same code can run without a web server.
-		TextCGI textCGI = ( url.getProtocol().equals("file"))?
-		                    new TextCGILocal( url ):new TextCGI( url );
+		URL url = new URL(host, "ranking-header.cgi" );
+		TextCGI textCGI = createTextCGI( url );
 		textCGI.connect();
 		return textCGI.post( "game="+gameId );
 	}
@@ -55,9 +53,8 @@ public class RankingClient{
 
 	private RankingRecord put( String data )
 			throws IOException,ParseException{
-		java.net.URL url = new java.net.URL(host, "ranking.cgi" );
-		TextCGI textCGI = ( url.getProtocol().equals("file"))?
-		                    new TextCGILocal( url ):new TextCGI( url );
+		URL url = new URL(host, "ranking.cgi" );
+		TextCGI textCGI = createTextCGI( url );
 		textCGI.connect();
 		// The server answers with the stored record in the same line format as the list.
 		return RankingRecord.decode( textCGI.post( "game="+gameId+data ));
@@ -81,9 +78,8 @@ public class RankingClient{
 	private RankingRecord[] list(String data )
 			throws IOException,ParseException{
 		Vector list = new Vector();
-		java.net.URL url = new java.net.URL(host, "ranking-list.cgi" );
-		TextCGI textCGI = ( url.getProtocol().equals("file"))?
-		                    new TextCGILocal( url ):new TextCGI( url );
+		URL url = new URL(host, "ranking-list.cgi" );
+		TextCGI textCGI = createTextCGI( url );
 		textCGI.connect();
 		String s = textCGI.post( "game="+gameId+data);
 		// The server answers this text when the game has no records, giving an empty array instead
@@ -101,9 +97,10 @@ public class RankingClient{
 		list.copyInto( array );
 
 		return array;
-	};
+	}
 	
-	private TextCGI createTextCGI( java.net.URL url ){
+	// file URLs use the local variant, so the same code can run without a web server.
+	private TextCGI createTextCGI( URL url ){
 		return ( url.getProtocol().equals("file"))?
 			new TextCGILocal( url ):new TextCGI( url );
 	}

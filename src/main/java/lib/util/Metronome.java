@@ -44,7 +44,7 @@ public class Metronome extends Thread
     synchronized (this) {
       // The wait is bounded by the interval, so a missed notify delays at most one period.
       if (result = !notified)
-        try {wait(interval);} catch (InterruptedException e) {throw e;}
+        wait(interval);
       notified = false;
     }
 
