@@ -125,6 +125,6 @@ class Apple extends Ball {
         }
         // Higher apples cast a lighter shadow; at z = 3000 the black mix falls to zero.
         graphics.setColor(Watercolor.mix(ground.getColor(), Color.black, 0.3 - sphere.z / 10000.0));
-        graphics.fillPolygon0(shadow);
+        graphics.fillPolygonUnclipped(shadow);
     }
 }

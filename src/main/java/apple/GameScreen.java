@@ -13,8 +13,8 @@ import java.awt.Image;
  * Screen that can scroll and pixelate its offscreen image.
  */
 class GameScreen extends Screen implements OffscreenListener {
-    private Image offscreen2;
-    private Graphics g2;
+    private Image mosaicImage;
+    private Graphics mosaicGraphics;
     private Dimension size;
     private int scrollX, scrollY, mosaic;
 
@@ -26,8 +26,8 @@ class GameScreen extends Screen implements OffscreenListener {
     public void offscreenChanged(OffscreenEvent ev) {
         size = getSize();
         // Half-size buffer, at least one pixel each way; mosaic factor 2 fills it exactly.
-        offscreen2 = createImage(Math.max(1, size.width / 2), Math.max(1, size.height / 2));
-        g2 = offscreen2.getGraphics();
+        mosaicImage = createImage(Math.max(1, size.width / 2), Math.max(1, size.height / 2));
+        mosaicGraphics = mosaicImage.getGraphics();
         scrollX = scrollY = 0;
         mosaic = 1;
     }
@@ -46,10 +46,10 @@ class GameScreen extends Screen implements OffscreenListener {
     public void paintOffscreen(Graphics g) {
         // Shrinks by the mosaic factor, then scales half of the buffer back up; with mosaic 4, a
         // 400-wide screen becomes 100 pixels and is drawn 800 wide.
-        if ((mosaic != 1) && (g2 != null)) {
+        if ((mosaic != 1) && (mosaicGraphics != null)) {
             // 縮小してから拡大してモザイクにする
-            g2.drawImage(getOffscreenImage(), 0, 0, size.width / mosaic, size.height / mosaic, null);
-            g.drawImage(offscreen2, scrollX, scrollY, size.width * mosaic / 2, size.height * mosaic / 2, null);
+            mosaicGraphics.drawImage(getOffscreenImage(), 0, 0, size.width / mosaic, size.height / mosaic, null);
+            g.drawImage(mosaicImage, scrollX, scrollY, size.width * mosaic / 2, size.height * mosaic / 2, null);
         } else {
             // Mosaic 1 draws the image directly, offset by the scroll.
             g.drawImage(getOffscreenImage(), scrollX, scrollY, null);
@@ -57,8 +57,8 @@ class GameScreen extends Screen implements OffscreenListener {
     }
 
     public void finalize() throws Throwable {
-        if (offscreen2 != null) {
-            offscreen2.flush();
+        if (mosaicImage != null) {
+            mosaicImage.flush();
         }
         super.finalize();
     }

@@ -185,15 +185,15 @@ class MainDirector extends Director implements OffscreenListener {
   }
   a.drop();
 
-  boolean flag = true;
+  boolean allFallen = true;
   for (int i = 0; i <= apples.length - 1; i++) {
    if (apples[i].isEnable() && apples[i].isHanging()) {
-    flag = false;
+    allFallen = false;
    }
   }
 
   // Only a hit can end the game as perfect; ending happens once because gameover suspends status.
-  if (flag) { // all apples have fallen
+  if (allFallen) {
    if (!status.isSuspended()) {
     gameover(true);
    }
@@ -249,10 +249,10 @@ class MainDirector extends Director implements OffscreenListener {
   soundBox.play("bonus");
  }
 
- public void gameover(boolean flag) {
+ public void gameover(boolean perfect) {
   status.suspend();
   effect.hide();
-  gameoverDirection.setPerfect(flag);
+  gameoverDirection.setPerfect(perfect);
   startDirection(gameoverDirection);
  }
 

@@ -114,7 +114,7 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 	
 	public void start() {
 		
-		Component screen = this.screen;
+		Component owner = this.screen;
 		
 		startCounter = 0;
 		endCounter = 0;
@@ -141,10 +141,10 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 		
 		// Walks up the parent chain to find the owning Frame, which the Dialog constructor
 		// requires.
-		while (!(screen instanceof Frame)) {
-			screen = screen.getParent();
+		while (!(owner instanceof Frame)) {
+			owner = owner.getParent();
 		}
-		dialog = new RankingDialog((Frame) screen, this, ranking);
+		dialog = new RankingDialog((Frame) owner, this, ranking);
 		if (!ranking.isError() && !ranking.isConnecting()) {
 			// Starts the view ten rows above the player's rank; paintRanking clamps negative
 			// values to 0.
@@ -207,17 +207,17 @@ class RankingDirector extends Director implements MouseListener, KeyListener, Of
 		final int f4 = f3 + metrics.stringWidth("1999/12/31 ");
 		
 		// Counts up to the last filled slot; rows beyond that are not drawn.
-		int ranking = 0;
+		int filled = 0;
 		for (int i=0; i<=records.length-1; i++) {
-			if (records[i] != null) ranking = i+1;
+			if (records[i] != null) filled = i+1;
 		}
 		
 		// Shows as many rows as fit, minus four rows kept for the header and margins, and never
 		// more than the filled entries.
-		final int n = Math.min(size.height / baseInterval - 4, ranking);
-		// Clamps scroll so the window of n rows stays inside 0..ranking-n; arrow and page keys
+		final int n = Math.min(size.height / baseInterval - 4, filled);
+		// Clamps scroll so the window of n rows stays inside 0..filled-n; arrow and page keys
 		// rely on this.
-		scroll = Math.min(Math.max(scroll, 0), ranking - n);
+		scroll = Math.min(Math.max(scroll, 0), filled - n);
 		
 		final int y0 = (int) (size.height/2 + baseInterval*(-(n-1)/2.0-1));
 		int y;

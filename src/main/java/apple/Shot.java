@@ -163,7 +163,7 @@ class Shot extends Ball {
 			// The shadow darkens less as the ball rises; it is 30% black at z = 0 and none at z =
 			// 3000, then mixes with a negative weight above that.
 			g.setColor(Watercolor.mix(ground.getColor(), Color.black, 0.3 - sphere.z / 10000.0));
-			g.fillPolygon0(shadow);
+			g.fillPolygonUnclipped(shadow);
 		}
 	}
 }

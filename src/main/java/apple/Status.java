@@ -34,8 +34,8 @@ class Status implements OffscreenListener {
 	private Pitcher pitcher;
 	
 	// 描画エンジン
-	private Pencil pencil1;
-	private Pencil pencil2;
+	private Pencil timePencil;
+	private Pencil ballPencil;
 	// 画像サイズ
 	private Dimension size;
 	// 震度
@@ -73,10 +73,10 @@ class Status implements OffscreenListener {
 	public void offscreenChanged(OffscreenEvent e) {
 		Image image = e.getOffscreenImage();
 		size = new Dimension(image.getWidth(null), image.getHeight(null));
-		pencil1 = new StatusPencil(e.getOffscreenImage().getGraphics());
-		pencil1.setFont(new Font("SansSerif", Font.BOLD, 12));
-		pencil2 = new Pencil(e.getOffscreenImage().getGraphics());
-		pencil2.setFont(new Font("SansSerif", Font.BOLD, 12));
+		timePencil = new StatusPencil(e.getOffscreenImage().getGraphics());
+		timePencil.setFont(new Font("SansSerif", Font.BOLD, 12));
+		ballPencil = new Pencil(e.getOffscreenImage().getGraphics());
+		ballPencil.setFont(new Font("SansSerif", Font.BOLD, 12));
 	}
 	
 	/**
@@ -193,9 +193,9 @@ class Status implements OffscreenListener {
 		int shockSize = (shock % 2 == 0) ? 1 : -1;
 		// In the final ten ticks the label jitters by ±1 pixel, flipping every paint.
 		int shockOffset = shockSize * ((time >= 1 && time <= 10) ? 1 : 0);
-		pencil1.setColor(Watercolor.newHSBColor((time / 90.0f) % 1, 0.9f, 0.7f));
-		pencil1.setAlignment( Pencil.CENTER, Pencil.DOWN);
-		pencil1.drawString(s, size.width / 2, 14 + shockOffset);
+		timePencil.setColor(Watercolor.newHSBColor((time / 90.0f) % 1, 0.9f, 0.7f));
+		timePencil.setAlignment( Pencil.CENTER, Pencil.DOWN);
+		timePencil.drawString(s, size.width / 2, 14 + shockOffset);
 		
 		// ボールショットガン(Big/first)を描画します
 		if (pitcher.hasBigBall() || pitcher.hasFirstBall()) {
@@ -207,9 +207,9 @@ class Status implements OffscreenListener {
 				if (pitcher.hasFirstBall()) str = "First ball";
 				g.setColor(Color.white);
 				g.fillOval(size.width - 24 - 4 - 24, size.height - 8 - 24, 24, 24);
-				pencil2.setAlignment( Pencil.LEFT, Pencil.CENTER);
-				pencil2.setColor(Color.black);
-				pencil2.drawString(str, size.width - 24, size.height - 8 - 12);
+				ballPencil.setAlignment( Pencil.LEFT, Pencil.CENTER);
+				ballPencil.setColor(Color.black);
+				ballPencil.drawString(str, size.width - 24, size.height - 8 - 12);
 			}
 		}
 		

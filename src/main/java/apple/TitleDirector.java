@@ -53,7 +53,7 @@ class TitleDirector extends Director implements
 	// ボール
 	private FlyingBall[] ball;
 	// 描画順に並べるボールと影ボール
-	private FlyingBall[] ball0;
+	private FlyingBall[] paintOrder;
 	// カウンタ
 	private int counter;
 
@@ -86,11 +86,11 @@ class TitleDirector extends Director implements
 		// ボールと影ボール
 		ball = new FlyingBall[32];
 		shadow = new FlyingBall[16];
-		ball0 = new FlyingBall[ball.length + shadow.length];
+		paintOrder = new FlyingBall[ball.length + shadow.length];
 		for (int i = 0; i <= ball.length - 1; i++) {
 			ball[i] = new FlyingBall(96);
 			ball[i].setColor(Apple.COLOR);
-			ball0[i] = ball[i];
+			paintOrder[i] = ball[i];
 		}
 		// Only ball 0 is gold, and the shadow trail follows it alone.
 		ball[0].setColor(Apple.COLOR_GOLD);
@@ -101,7 +101,7 @@ class TitleDirector extends Director implements
 			// about 91 down to about 6.
 			shadow[i] = new FlyingBall(96 - 96 * (i + 1) / (shadow.length + 1));
 			shadow[i].setColor(c);
-			ball0[ball.length + i] = shadow[i];
+			paintOrder[ball.length + i] = shadow[i];
 		}
 	}
 
@@ -183,11 +183,11 @@ class TitleDirector extends Director implements
 		g.setColor(Scenery.COLOR_SKY);
 		g.fillRect(0, 0, size.width, size.height);
 		// ボール
-		sortBalls(0, ball0.length - 1);
+		sortBalls(0, paintOrder.length - 1);
 		// Drawn from the highest Y down to the lowest, so nearer balls, with less Y, paint last
 		// and on top.
-		for (int i = ball0.length - 1; i >= 0; i--) {
-			ball0[i].paint(gg);
+		for (int i = paintOrder.length - 1; i >= 0; i--) {
+			paintOrder[i].paint(gg);
 		}
 		// スコア
 		score.paint(g);
@@ -210,12 +210,12 @@ class TitleDirector extends Director implements
 		if (p >= r) return;
 		int i = p; int j=r;
 		// Y 座標と添字を組み合わせたキー
-		int key = ball0[(i + j) / 2].getY() * ball0.length + (i + j) / 2;
+		int key = paintOrder[(i + j) / 2].getY() * paintOrder.length + (i + j) / 2;
 		while (true) {
-			while (i < j && ball0[i].getY() * ball0.length + i < key) i++;
-			while (i < j && ball0[j].getY() * ball0.length + j > key) j--;
+			while (i < j && paintOrder[i].getY() * paintOrder.length + i < key) i++;
+			while (i < j && paintOrder[j].getY() * paintOrder.length + j > key) j--;
 			if (i < j) {
-				FlyingBall tmp = ball0[i]; ball0[i] = ball0[j]; ball0[j] = tmp;
+				FlyingBall tmp = paintOrder[i]; paintOrder[i] = paintOrder[j]; paintOrder[j] = tmp;
 			} else {
 				int tmp = j; j = i; i = tmp; break;
 			}

@@ -15,11 +15,11 @@ import lib.awt.Pencil;
 public class Message extends Effect implements OffscreenListener
 {
     private Screen screen;
-    private Pencil pencil1;
-    private Pencil pencil2;
+    private Pencil labelPencil;
+    private Pencil textPencil;
     private Point center;
-    private String message1;
-    private String message2;
+    private String label;
+    private String text;
     private int counter;
     private boolean enable;
     
@@ -32,28 +32,28 @@ public class Message extends Effect implements OffscreenListener
     }
     
     /**
-     * Nothing can be painted before this has run, because pencil1, pencil2 and center stay null
-     * until then.
+     * Nothing can be painted before this has run, because labelPencil, textPencil and center stay
+     * null until then.
      */
     public void offscreenChanged(OffscreenEvent e)
     {
         Image image=e.getOffscreenImage();
         center=new Point(image.getWidth(null)/2,image.getHeight(null)/2);
-        pencil1=new Pencil(e.getOffscreenImage().getGraphics());
-        pencil1.setFont(new Font("SansSerif",Font.BOLD,24));
+        labelPencil=new Pencil(e.getOffscreenImage().getGraphics());
+        labelPencil.setFont(new Font("SansSerif",Font.BOLD,24));
         // Centres each string on the given point in both axes.
-        pencil1.setAlignment(Pencil.CENTER,Pencil.CENTER);
-        pencil2=new Pencil(e.getOffscreenImage().getGraphics());
-        pencil2.setFont(new Font("SansSerif",Font.BOLD,12));
-        pencil2.setAlignment(Pencil.CENTER,Pencil.CENTER);
+        labelPencil.setAlignment(Pencil.CENTER,Pencil.CENTER);
+        textPencil=new Pencil(e.getOffscreenImage().getGraphics());
+        textPencil.setFont(new Font("SansSerif",Font.BOLD,12));
+        textPencil.setAlignment(Pencil.CENTER,Pencil.CENTER);
         
     }
     
-    public void show(String message1,String message2)
+    public void show(String label,String text)
     {
         enable=true;
-        this.message1=message1;
-        this.message2=message2;
+        this.label=label;
+        this.text=text;
         // 28 frames: while counter is above 16 the text slides in, then holds until counter drops
         // below 0.
         counter=28;
@@ -83,23 +83,23 @@ public class Message extends Effect implements OffscreenListener
             // Horizontal offset of the sliding copies; counter 28 gives 12*20=240 pixels, counter
             // 16 or less gives 0.
             int p=Math.max(0,counter-16)*20;
-            pencil1.setColor(Color.black);
+            labelPencil.setColor(Color.black);
             // Black copy one pixel down and right acts as a drop shadow under the orange text.
-            pencil1.drawString(message1,center.x-p+1,center.y+1);
+            labelPencil.drawString(label,center.x-p+1,center.y+1);
             if(p>0)
-                pencil1.drawString(message1,center.x+p+1,center.y+1);
-            pencil1.setColor(Color.orange);
-            pencil1.drawString(message1,center.x-p,center.y);
+                labelPencil.drawString(label,center.x+p+1,center.y+1);
+            labelPencil.setColor(Color.orange);
+            labelPencil.drawString(label,center.x-p,center.y);
             if(p>0)
-                pencil1.drawString(message1,center.x+p,center.y);
+                labelPencil.drawString(label,center.x+p,center.y);
             // The second line appears only once the two copies have met in the centre.
             if(p==0)
-                if(message2!=null)
+                if(text!=null)
                 {
-                    pencil2.setColor(Color.black);
+                    textPencil.setColor(Color.black);
                     // Sits 24 pixels below centre and rises by counter/2 each frame until it
                     // settles at counter 0.
-                    pencil2.drawString(message2,center.x,center.y+24+Math.max(counter/2,0));
+                    textPencil.drawString(text,center.x,center.y+24+Math.max(counter/2,0));
                 }
         }
     }

@@ -81,14 +81,14 @@ public class Graphics3D
         // Radius shrinks with the perspective divisor w.
         int r=(int)(s.r/p.w);
         // Spheres alone use distance fog; other shapes use the plain colour.
-        setColor0(p.y);
+        setMistColor(p.y);
         g.fillOval(x-r,y-r,r*2,r*2);
     }
     
     /**
      * Unlike fillPolygon, drops the whole polygon if any vertex is behind the camera.
      */
-    public void fillPolygon0(Point3D[] point3)
+    public void fillPolygonUnclipped(Point3D[] point3)
     {
         int[] x=new int[point3.length];
         int[] y=new int[x.length];
@@ -202,7 +202,7 @@ public class Graphics3D
         this.color=color;
     }
 
-    private void setColor0(double y)
+    private void setMistColor(double y)
     {
         if(mist)
             g.setColor(Watercolor.brighter(color,(int)(y*density/1000)));
